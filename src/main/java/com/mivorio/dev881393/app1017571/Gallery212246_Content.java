@@ -1,0 +1,698 @@
+package com.mivorio.dev881393.app1017571;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.mivorio.dev881393.app1017571.ads.AdSlot;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Detail screen that pages through the photos listed in R.array.Gallery212246_photo_files and
+ * offers wallpaper, share and caption actions on the current page.
+ */
+public class Gallery212246_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private class WallpaperReceiver extends BroadcastReceiver {
+        private WallpaperReceiver() {
+        }
+
+
+
+        /**
+         * Shows the success toast only while the flag is set, so WALLPAPER_CHANGED broadcasts from
+         * other apps stay silent. The flag is cleared after the first toast, so one request gives
+         * at most one toast.
+         */
+        public void onReceive(Context context, Intent intent) {
+            if (Gallery212246_Content.this.wallpaperReceiver) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Gallery212246_Content.this.wallpaperReceiver = false;
+            }
+        }
+    }
+    private static MivorioActivity.ParentNavigation pendingRequestCode = new MivorioActivity.ParentNavigation();
+    PhotoPagerAdapter adapter;
+    PhotoViewPager recyclerView;
+    private int layoutMode;
+    int photoSetId = -1;
+    private boolean layoutManager = true;
+    /**
+     * Negated restriction check. It gates every wallpaper entry point: the context menu item, the
+     * options menu item and setAsWallpaper itself.
+     */
+    private boolean lastIndex = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = true;
+    private boolean shareEnabled = true;
+    /**
+     * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired or the
+     * receiver leaks or unregister throws.
+     */
+    private final BroadcastReceiver wallpaperSetPending = new WallpaperReceiver();
+    private boolean wallpaperReceiver = false;
+    private boolean thumbnailSize = true;
+    private ImageLoader columnCount = null;
+
+    private Uri copyAssetToGallery(int i, boolean forWallpaper) {
+        String photoAssetPath = getPhotoPath(i);
+        File newFile = null;
+        if (photoAssetPath != "") {
+            Uri photoAssetUri = Uri.parse(photoAssetPath);
+            if (photoAssetUri != null) {
+                String filename = photoAssetUri.getLastPathSegment();
+                String extension = filename.substring(filename.lastIndexOf("."));
+                if (forWallpaper) {
+                    if (filename != null && !"".equals(filename)) {
+                        extension = filename.substring(filename.lastIndexOf("."));
+                        filename = "wallpaper";
+                    } else {
+                        filename = "wallpaper";
+                        extension = ".jpg";
+                    }
+                } else if (filename == null || "".equals(filename)) {
+                    filename = "image";
+                    extension = ".jpg";
+                }
+                File galleryDirectoryFile;
+                // getExternalStoragePublicDirectory exists only from API 8, so older releases
+                // build the same Pictures path by hand.
+                if (Build.VERSION.SDK_INT >= 8) {
+                    galleryDirectoryFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pirate Wallpapers");
+                } else {
+                    galleryDirectoryFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pirate Wallpapers");
+                }
+                if (!galleryDirectoryFile.exists()) {
+                    galleryDirectoryFile.mkdirs();
+                }
+                Uri newFileUri = null;
+                String galleryAbsolutePath = galleryDirectoryFile.getAbsolutePath();
+                if (galleryAbsolutePath != null) {
+                    // Picks a name that does not clash with an existing file, so earlier copies
+                    // are never overwritten.
+                    galleryAbsolutePath = uniqueFilePath(galleryAbsolutePath, filename, extension);
+                }
+                if (galleryAbsolutePath != null) {
+                    newFileUri = Uri.parse(galleryAbsolutePath);
+                    if (newFileUri != null) {
+                        newFile = new File(newFileUri.getPath());
+                    }
+                }
+                if (newFile != null) {
+                    // A failed copy is only logged and the URI is still returned. setAsWallpaper
+                    // checks that the file exists before it adds a MediaStore row.
+                    try {
+                        copyAsset(getResources().getAssets().openFd(photoAssetPath), newFile);
+                        // Asks the media scanner to index the new file so it shows up in the
+                        // gallery and in MediaStore queries.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newFileUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return newFileUri;
+            }
+        }
+        return null;
+    }
+
+    // Appends a running number to the file name until no file with that name exists.
+    private static String uniqueFilePath(String dirPath, String fileName, String ext) {
+        String path = dirPath;
+        String file = fileName;
+        String fullFileName = file + ext;
+        int i = 0;
+        File fileTest = new File(path, fullFileName);
+        while (fileTest.exists()) {
+            // Example: if wallpaper.jpg and wallpaper1.jpg both exist, this loop stops at
+            // wallpaper2.jpg.
+            fullFileName = file + ++i + ext;
+            fileTest = new File(path, fullFileName);
+        }
+        return "file://" + path + File.separator + fullFileName;
+    }
+
+    private void checkStoragePermission() {
+        // The request code must match the literal 2 checked in onRequestPermissionsResult, or the
+        // grant is passed to super and the wallpaper is never set.
+        this.layoutMode=2;
+
+        // A non-zero result means the permission is not granted. When a rationale is due, the
+        // request is made only after the user accepts the dialog.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                String message = getString(R.string.file_save_permission_request);
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                    public final void onClick(DialogInterface aDialog, int aWhat) {
+                        // -1 is the positive button; any other button dismisses without
+                        // requesting.
+                        if (aWhat == -1) {
+                            ActivityCompat.requestPermissions(Gallery212246_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery212246_Content.this.layoutMode);
+                        }
+                    }
+                };
+                new AlertDialog.Builder(this)
+                        .b(message)
+                        .a(listener)
+                        .b(listener)
+                        .a()
+                        .show();
+                return;
+            }
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            return;
+        }
+        // Permission is already held, so go straight to setting the current page as wallpaper.
+        setAsWallpaper(this.recyclerView.getCurrentItem());
+    }
+
+    /**
+     * Out-of-range positions are ignored. instantiateItem returns the existing fragment for that
+     * page, creating one if needed.
+     */
+    private void updateFragment(int position, boolean showCaption, boolean forceCaptionUpdate) {
+        if (position >= 0 && position < this.adapter.getCount()) {
+            PhotoViewerFragment pvf = (PhotoViewerFragment) this.adapter.instantiateItem(this.recyclerView, position);
+            if (pvf != null) {
+                pvf.setCaptionVisible(showCaption, forceCaptionUpdate);
+            }
+        }
+    }
+
+    @Override
+    public final void a(int i, float v) {
+        // Applies the caption state to page i and page i+1. At the last page, i+1 is dropped by
+        // the range check.
+        updateFragment(i, this.thumbnailSize, false);
+        updateFragment(i + 1, this.thumbnailSize, false);
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        this.recyclerView.activeItem = null;
+        updateFragment(i, this.thumbnailSize, false);
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    /**
+     * Streams the asset in 8 KB chunks until read returns -1. Both streams are closed on success
+     * and on failure. On failure the original throwable is rethrown, unless closing itself throws
+     * first.
+     */
+    private static void copyAsset(AssetFileDescriptor photoAssetFileDescriptor, File toFile) throws IOException {
+        InputStream is = null;
+        OutputStream os = null;
+        try {
+            byte[] buf = new byte[8192];
+            is = new BufferedInputStream(photoAssetFileDescriptor.createInputStream());
+            os = new BufferedOutputStream(new FileOutputStream(toFile));
+            while (true) {
+                int len = is.read(buf);
+                if (len == -1) {
+                    break;
+                }
+                os.write(buf, 0, len);
+            }
+        } catch (Throwable th) {
+            if (th instanceof IOException) {
+                th.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e22) {
+                e22.printStackTrace();
+                throw e22;
+            }
+            throw th;
+        }
+        try {
+            is.close();
+            os.close();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            throw e2;
+        }
+    }
+
+    /**
+     * Returns null when sharing is off or the index has no photo; otherwise it returns a chooser
+     * wrapping an ACTION_SEND. The stream URI points the FileAssetProvider authority at the asset
+     * path.
+     */
+    private Intent createShareIntent(int currentPosition) {
+        Intent shareIntent = null;
+        if (this.wallpaperEnabled) {
+            if (this.wallpaperEnabled) {
+                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("image/jpeg");
+                String photoName = getPhotoPath(currentPosition);
+                if (photoName != "") {
+                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev881393.app1017571.provider.FileAssetProvider/" + photoName));
+                } else {
+                    shareIntent = null;
+                }
+            }
+            if (shareIntent != null) {
+                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+            }
+        }
+        return shareIntent;
+    }
+
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery212246_activity_title);
+    }
+
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    /**
+     * Maps each unpinned detail style to its pinned counterpart; every other theme passes through
+     * unchanged.
+     */
+    protected int getDetailOverridesResId() {
+        int theme = super.getDetailOverridesResId();
+        if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
+        }
+        if (theme == R.style.DetailOverrides_UnpinnedNoImage) {
+            return R.style.DetailOverrides_PinnedNoImage;
+        }
+        return theme;
+    }
+
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    /**
+     * Returns "" for an index outside the array or an empty entry; callers treat "" as no photo.
+     */
+    private String getPhotoPath(int index) {
+        String photoFileName = "";
+        Resources resources = getResources();
+        String[] photoFiles = resources.getStringArray(R.array.Gallery212246_photo_files);
+        if (!(index < 0 || index >= photoFiles.length || photoFiles[index] == "")) {
+            photoFileName = "Gallery212246/gallery_1017571_881393_212246/" + photoFiles[index];
+        }
+        return photoFileName;
+    }
+
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    protected boolean isParentReachable() {
+        return pendingRequestCode.isReachable(this, "material");
+    }
+
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only request code 2 (storage for wallpaper) is handled here, and only when the first
+        // result is granted (0).
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+            setAsWallpaper(this.recyclerView.getCurrentItem());
+        }
+
+    }
+
+    /**
+     * API < 9 without attach-data support sets the wallpaper directly from the asset stream.
+     * Otherwise it copies the photo to the gallery and hands it to an ATTACH_DATA chooser. The
+     * receiver flag is raised before setStream, so the resulting broadcast shows the toast.
+     */
+    private void setAsWallpaper(int i) {
+        int currentPosition;
+        String photoName;
+        if (this.lastIndex) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported()) {
+                currentPosition = i;
+                photoName = getPhotoPath(currentPosition);
+                if (photoName != "") {
+                    try {
+                        this.wallpaperReceiver = true;
+                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoName));
+                        getActivityTitleForAnalytics();
+                    } catch (IOException e) {
+                        // No WALLPAPER_CHANGED is expected after a failure, so the flag is reset
+                        // to keep a later external change from showing the toast.
+                        this.wallpaperReceiver = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    }
+                }
+            } else if (this.lastIndex) {
+                currentPosition = i;
+                photoName = getPhotoPath(currentPosition);
+                if (photoName != "") {
+                    Uri uri = copyAssetToGallery(currentPosition, this.lastIndex);
+                    File fileToSet = new File(uri.getPath());
+                    String filePath = fileToSet.getAbsolutePath();
+                    ContentResolver resolver = getContentResolver();
+                    Uri mediaUri = null;
+                    // Reuses the MediaStore row whose _data matches the copied file. A row is
+                    // inserted only when none exists and the file was actually written.
+                    Cursor c = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+                    if (c != null && c.moveToFirst()) {
+                        mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(c.getInt(c.getColumnIndex("_id"))));
+                    } else if (fileToSet.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put("_data", filePath);
+                        mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (mediaUri != null) {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent.setDataAndType(mediaUri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // 3 grants both read and write URI permission to the receiving app.
+                        intent.addFlags(3);
+                        Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        // FLAG_ACTIVITY_NEW_TASK.
+                        chooserIntent.addFlags(268435456);
+                        getActivityTitleForAnalytics();
+                        try {
+                            startActivity(chooserIntent);
+                        } catch (ActivityNotFoundException e2) {
+                            // When no app handles ATTACH_DATA, it tries the helper fallback first,
+                            // then sets the wallpaper directly from the asset.
+                            if (WallpaperHelper.hasWallpaperFallback()) {
+                                WallpaperHelper.openWallpaperFallback(this);
+                            } else {
+                                try {
+                                    if (photoName != "") {
+                                        try {
+                                            this.wallpaperReceiver = true;
+                                            InputStream inputStream = getResources().getAssets().open(photoName);
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                            getActivityTitleForAnalytics();
+                                        } catch (IOException e3) {
+                                            this.wallpaperReceiver = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        }
+                                    }
+                                } catch (NullPointerException e4) {
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        int groupId = item.getGroupId();
+        int menuItemPosition = this.recyclerView.getCurrentItem();
+        // -1 means no current page; such events go to super.
+        boolean isPositionValid = menuItemPosition != -1;
+        if (!isPositionValid) {
+            return super.onContextItemSelected(item);
+        }
+        // Group ids must match those used in onCreateContextMenu: 1 is wallpaper and 3 is share.
+        // Group 2 is consumed with no action.
+        switch (groupId) {
+            case 1:
+                if (this.lastIndex) {
+                    checkStoragePermission();
+                }
+                return true;
+            case 2:
+
+                return true;
+            case 3:
+                if (this.wallpaperEnabled) {
+                    Intent shareIntent = createShareIntent(menuItemPosition);
+                    if (shareIntent != null) {
+                        startActivity(shareIntent);
+                    }
+                }
+                return true;
+            default:
+                return super.onContextItemSelected(item);
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setToolbarTitle(R.string.Gallery212246_activity_title);
+        // Caption visibility survives recreation under the "CaptionState" key and defaults to
+        // shown.
+        this.thumbnailSize = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : true;
+        this.columnCount = ImageLoader.create(this);
+
+        registerReceiver(this.wallpaperSetPending, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+
+        this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        this.recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        // Unit 1 is dip: 16 dp becomes 32 px at density 2.0, truncated by the cast.
+        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setOnPageChangeListener(this);
+        if (this.layoutManager) {
+            int startIndex = -1;
+            Bundle bundle = getIntent().getExtras();
+            if (bundle != null) {
+                // -1, or a missing extra, leaves the pager on its first page.
+                startIndex = bundle.getInt("index_position", -1);
+            }
+            if (startIndex != -1) {
+                this.recyclerView.showPage(startIndex, false);
+            }
+        }
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
+
+    }
+
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (this.lastIndex) {
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+
+        if (this.wallpaperEnabled) {
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!this.shareEnabled) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!this.lastIndex) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (this.wallpaperEnabled) {
+            // 2 pins the share action to the toolbar as an icon.
+            MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (menuItem != null) {
+                menuItem.setShowAsAction(2);
+                if (menuItem != null) {
+                    menuItem.setShowAsAction(2);
+                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.wallpaperSetPending);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        boolean currentState;
+        switch (itemId) {
+            case R.id.captions:
+                // Toggles captions. The current page is forced to update; other live pages are
+                // updated through weak references, and pages already collected are skipped.
+                currentState = this.thumbnailSize ^ true;
+                this.thumbnailSize = currentState;
+                int currentPosition = this.recyclerView.getCurrentItem();
+                updateFragment(currentPosition, currentState, true);
+                for (int i = 0; i < this.adapter.getCount(); i++) {
+                    Fragment fragment = null;
+                    WeakReference<Fragment> weakRef = this.adapter.fragmentRefs.get(i);
+                    if (weakRef != null) {
+                        fragment = weakRef.get();
+                    }
+                    PhotoViewerFragment pvf = (PhotoViewerFragment) fragment;
+                    if (!(i == currentPosition || pvf == null)) {
+                        pvf.setCaptionVisible(currentState, false);
+                    }
+                }
+                return true;
+            case R.id.set_as_wallpaper:
+                checkStoragePermission();
+                return true;
+            case R.id.share:
+                startActivity(createShareIntent(this.recyclerView.getCurrentItem()));
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    protected void onRestoreInstanceState(Bundle bundle) {
+        if (bundle != null) {
+            this.thumbnailSize = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outState != null) {
+            outState.putBoolean("CaptionState", this.thumbnailSize);
+        }
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    protected void setContentView() {
+        setContentView(R.layout.photo_main);
+    }
+
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        /**
+         * Weak references keyed by position let the activity reach live page fragments without
+         * keeping pages alive that the state adapter has destroyed.
+         */
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+
+        public PhotoPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        public final void destroyItem(ViewGroup group, int position, Object object) {
+            super.destroyItem(group, position, object);
+            // Clears the reference for a destroyed page so caption updates skip it.
+            WeakReference<Fragment> weakRef = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+            if (weakRef != null) {
+                weakRef.clear();
+            }
+        }
+
+        public final int getCount() {
+            // The page count is the number of photo files. getItem indexes the title and caption
+            // arrays with the same position, so they must be at least as long.
+            return Gallery212246_Content.this.getResources().getStringArray(R.array.Gallery212246_photo_files).length;
+        }
+
+        public final Fragment getItem(int position) {
+            Resources resources = Gallery212246_Content.this.getResources();
+            if (resources == null) {
+                return null;
+            }
+            String[] photoFileNames = resources.getStringArray(R.array.Gallery212246_photo_files);
+            String[] photoTitles = resources.getStringArray(R.array.Gallery212246_photo_titles);
+            String[] photoCaptions = resources.getStringArray(R.array.Gallery212246_photo_captions);
+            if (photoFileNames == null || photoTitles == null || photoCaptions == null) {
+                return null;
+            }
+            return PhotoViewerFragment.newInstance("Gallery212246/gallery_1017571_881393_212246/" + photoFileNames[position], photoTitles[position], photoCaptions[position], Gallery212246_Content.this.thumbnailSize, Gallery212246_Content.this.columnCount);
+        }
+
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
+            if (obj != null) {
+                PhotoViewerFragment pvf = (PhotoViewerFragment) obj;
+                // Replaces any previous reference for this position with the fragment now in use.
+                WeakReference<Fragment> weakRef = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+                if (weakRef != null) {
+                    weakRef.clear();
+                }
+                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(pvf));
+            }
+            return obj;
+        }
+    }
+}
