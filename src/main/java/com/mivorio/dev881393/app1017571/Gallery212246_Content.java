@@ -189,10 +189,10 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a()
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
                 return;
             }
@@ -217,7 +217,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // Applies the caption state to page i and page i+1. At the last page, i+1 is dropped by
         // the range check.
         updateFragment(i, this.thumbnailSize, false);

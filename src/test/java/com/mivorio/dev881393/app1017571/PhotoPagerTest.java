@@ -1,0 +1,62 @@
+package com.mivorio.dev881393.app1017571;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPagerTest {
+    static ActivityController<Gallery212246_Content> start(int index) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("index_position", index);
+        return Robolectric.buildActivity(Gallery212246_Content.class, intent).setup().visible();
+    }
+
+    static View page(Gallery212246_Content activity, int position) {
+        return ((PhotoViewerFragment) activity.adapter.instantiateItem(activity.recyclerView, position)).getView();
+    }
+
+    static ImageView photoOnceLoaded(View page) throws InterruptedException {
+        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        for (int i = 0; i < 200 && photo.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return photo;
+    }
+
+    @Test
+    public void opensOnTheAskedPageWithItsPhotoTitleAndCaption() throws Exception {
+        Gallery212246_Content activity = start(1).get();
+
+        assertEquals(3, activity.recyclerView.getAdapter().getCount());
+        assertEquals(1, activity.recyclerView.getCurrentItem());
+        View page = page(activity, 1);
+        assertEquals("The Galleon", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("A galleon under full sail.", ((TextView) page.findViewById(R.id.caption)).getText().toString());
+        assertEquals("Gallery", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.contentAdLayout).getVisibility());
+
+        // The asset photo arrives through Glide, decoded ARGB_8888 as GlideConfiguration asks.
+        GlideBitmapDrawable drawable = (GlideBitmapDrawable) photoOnceLoaded(page).getDrawable();
+        assertNotNull(drawable);
+        // The galleon photo is 480x640; Glide scales it to the view.
+        assertEquals(drawable.getBitmap().getWidth() * 4, drawable.getBitmap().getHeight() * 3);
+        assertEquals(Bitmap.Config.ARGB_8888, drawable.getBitmap().getConfig());
+    }
+}
