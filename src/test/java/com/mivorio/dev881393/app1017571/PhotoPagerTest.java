@@ -58,5 +58,48 @@ public class PhotoPagerTest {
         // The galleon photo is 480x640; Glide scales it to the view.
         assertEquals(drawable.getBitmap().getWidth() * 4, drawable.getBitmap().getHeight() * 3);
         assertEquals(Bitmap.Config.ARGB_8888, drawable.getBitmap().getConfig());
+
+        swipe(activity, -0.6f);
+        assertEquals(2, activity.recyclerView.getCurrentItem());
+        assertEquals("The Treasure", ((TextView) page(activity, 2).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Drags the pager by the given share of its width; negative moves on to the next page. */
+    static void swipe(Gallery212246_Content activity, float share) {
+        PhotoViewPager pager = activity.recyclerView;
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            pager.fakeDragBy(pager.getWidth() * share / 10);
+        }
+        pager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int captionVisibility(Gallery212246_Content activity, int position) {
+        return page(activity, position).findViewById(R.id.caption).getVisibility();
+    }
+
+    @Test
+    public void captionsToggleOnLivePagesFollowScrollingAndSurviveRecreation() throws Exception {
+        ActivityController<Gallery212246_Content> controller = start(0);
+        Gallery212246_Content activity = controller.get();
+
+        shadowOf(activity).clickMenuItem(R.id.captions);
+        assertEquals(View.GONE, captionVisibility(activity, 0));
+        assertEquals(View.GONE, captionVisibility(activity, 1));
+        shadowOf(activity).clickMenuItem(R.id.captions);
+        assertEquals(View.VISIBLE, captionVisibility(activity, 0));
+        assertEquals(View.VISIBLE, captionVisibility(activity, 1));
+
+        // Scrolling applies the screen's state to the page coming in.
+        shadowOf(activity).clickMenuItem(R.id.captions);
+        ((PhotoViewerFragment) activity.adapter.instantiateItem(activity.recyclerView, 1)).setCaptionVisible(true, true);
+        swipe(activity, -0.2f);
+        assertEquals(View.GONE, captionVisibility(activity, 1));
+
+        activity = controller.recreate().get();
+        assertEquals(View.GONE, captionVisibility(activity, 0));
+        assertEquals(View.GONE, captionVisibility(activity, 1));
+        assertNotNull(photoOnceLoaded(page(activity, 0)).getDrawable());
     }
 }
