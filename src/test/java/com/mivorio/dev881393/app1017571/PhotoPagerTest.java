@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPagerTest {
@@ -73,6 +78,20 @@ public class PhotoPagerTest {
         }
         pager.endFakeDrag();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ListView longPressContextMenu(Gallery212246_Content activity) {
+        page(activity, activity.recyclerView.getCurrentItem()).findViewById(R.id.photo).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    static byte[] read(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            byte[] bytes = new byte[stream.available()];
+            assertEquals(bytes.length, stream.read(bytes));
+            return bytes;
+        }
     }
 
     static int captionVisibility(Gallery212246_Content activity, int position) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,23 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String PHOTOS = "Gallery212246/gallery_1017571_881393_212246/";
     private static final String AUTHORITY = "content://com.mivorio.dev881393.app1017571.provider.FileAssetProvider/";
-
-    private static byte[] read(InputStream in) throws Exception {
-        try (InputStream stream = in) {
-            byte[] bytes = new byte[stream.available()];
-            assertEquals(bytes.length, stream.read(bytes));
-            return bytes;
-        }
-    }
 
     private static Uri sharedStream(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -53,7 +42,7 @@ public class ShareTest {
         assertEquals(Uri.parse(AUTHORITY + PHOTOS + "galleon.jpg"), uri);
 
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        byte[] photo = read(RuntimeEnvironment.getApplication().getAssets().open(PHOTOS + "galleon.jpg"));
+        byte[] photo = PhotoPagerTest.read(RuntimeEnvironment.getApplication().getAssets().open(PHOTOS + "galleon.jpg"));
         try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
@@ -62,12 +51,11 @@ public class ShareTest {
             assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
         }
         assertEquals("image/jpeg", resolver.getType(uri));
-        assertArrayEquals(photo, read(resolver.openInputStream(uri)));
-        assertArrayEquals(photo, read(resolver.openTypedAssetFileDescriptor(uri, "image/*", null).createInputStream()));
+        assertArrayEquals(photo, PhotoPagerTest.read(resolver.openInputStream(uri)));
+        assertArrayEquals(photo, PhotoPagerTest.read(resolver.openTypedAssetFileDescriptor(uri, "image/*", null).createInputStream()));
 
         // The context menu's share item shares the same photo.
-        PhotoPagerTest.page(activity, 1).findViewById(R.id.photo).performLongClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView items = PhotoPagerTest.longPressContextMenu(activity);
         items.performItemClick(null, 1, 0);
         assertEquals(uri, sharedStream(shadowOf(activity).getNextStartedActivity()));
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -26,6 +25,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,11 +111,7 @@ public class WallpaperTest {
 
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         File copy = wallpaperFile("wallpaper.jpg");
-        byte[] asset;
-        try (InputStream in = this.app.getAssets().open("Gallery212246/gallery_1017571_881393_212246/treasure.jpg")) {
-            asset = new byte[in.available()];
-            in.read(asset);
-        }
+        byte[] asset = PhotoPagerTest.read(this.app.getAssets().open("Gallery212246/gallery_1017571_881393_212246/treasure.jpg"));
         assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
         assertEquals(copy.getAbsolutePath(), this.mediaStore.paths.get(0));
         Intent target = attachDataOf(shadowOf(activity).getNextStartedActivity());
@@ -154,13 +149,13 @@ public class WallpaperTest {
         Gallery212246_Content activity = PhotoPagerTest.start(0).get();
 
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -191,18 +186,12 @@ public class WallpaperTest {
         assertEquals(Intent.ACTION_CHOOSER, e.getMessage());
     }
 
-    private static ListView longPressContextMenu(Gallery212246_Content activity) {
-        PhotoPagerTest.page(activity, activity.recyclerView.getCurrentItem()).findViewById(R.id.photo).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-    }
-
     @Test
     public void aLongPressOnThePhotoOpensTheContextMenu() {
         shadowOf(this.app).grantPermissions(STORAGE);
         Gallery212246_Content activity = PhotoPagerTest.start(1).get();
 
-        ListView items = longPressContextMenu(activity);
+        ListView items = PhotoPagerTest.longPressContextMenu(activity);
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("Set as wallpaper", items.getAdapter().getItem(0).toString());
         assertEquals("Share", items.getAdapter().getItem(1).toString());
@@ -218,7 +207,7 @@ public class WallpaperTest {
 
         assertNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.set_as_wallpaper));
         assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.captions));
-        ListView items = longPressContextMenu(activity);
+        ListView items = PhotoPagerTest.longPressContextMenu(activity);
         assertEquals(1, items.getAdapter().getCount());
         assertEquals("Share", items.getAdapter().getItem(0).toString());
     }
