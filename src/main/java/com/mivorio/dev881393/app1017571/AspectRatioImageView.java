@@ -70,9 +70,10 @@ public class AspectRatioImageView extends ImageView {
         if (this.parentId != ViewGroup.LayoutParams.MATCH_PARENT && (this.widthRatio != 1.0 || heightRatio != 1.0))
         {
             // Walks up from the direct parent and uses only the first ancestor whose id matches.
-            // The walk runs only when a ratio differs from 1.0.
+            // The walk runs only when a ratio differs from 1.0, and stops at the window root,
+            // which is no View.
             View parent;
-            for (ViewParent p = this.getParent(); (parent = (View)p) != null; p = parent.getParent())
+            for (ViewParent p = this.getParent(); p instanceof View && (parent = (View)p) != null; p = parent.getParent())
             {
                 if (parent.getId() == this.parentId)
                 {

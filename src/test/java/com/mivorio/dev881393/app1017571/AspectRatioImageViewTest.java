@@ -3,6 +3,7 @@ package com.mivorio.dev881393.app1017571;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View.MeasureSpec;
@@ -68,6 +69,15 @@ public class AspectRatioImageViewTest {
         measure(view, 800, 800);
         assertEquals(500, view.getMeasuredWidth());
         assertEquals(250, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void withoutThatAncestorInItsWindowTheSpaceStays() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        AspectRatioImageView view = view("width|height", "0.5", R.id.photo_page);
+        activity.setContentView(view);
+        measure(view, 400, 400);
+        assertEquals(400, view.getMeasuredWidth());
     }
 
     @Test
