@@ -95,7 +95,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
 		this.recyclerView = new WeakReference<>(view);
 
-		setSpanCount(calculateSpanCount(this.spanCount));
+		super.setSpanCount(calculateSpanCount(this.spanCount));
 	}
 
 	@Override
@@ -111,7 +111,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	{
 		super.setSpanCount(spanCount);
 
-		// calculateSpanCount starts from the latest count set, including one it computed itself.
+		// calculateSpanCount starts from the latest count set from outside; the counts it computes
+		// itself bypass this through super.setSpanCount.
 		this.spanCount = spanCount;
 	}
 
@@ -140,7 +141,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 				viewToRemoveListenerFrom.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
-			((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
+			ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
 		}
 	}
 }

@@ -55,10 +55,14 @@ public class GridWidgetsTest {
     @Config(qualifiers = "sw600dp")
     public void aGridNotLaidOutYetRaisesItsColumnsAfterTheFirstLayout() {
         ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(this.activity, 3);
-        grid(layoutManager);
+        DetachingRecyclerView grid = grid(layoutManager);
         assertEquals(3, layoutManager.getSpanCount());
         layOut();
         // 1200 px in three columns are 400 px each: 1800 px come closest in five.
+        assertEquals(5, layoutManager.getSpanCount());
+        // Attached again, it counts from the three columns set, not from the five it computed.
+        this.activity.setContentView(new View(this.activity));
+        this.activity.setContentView(grid);
         assertEquals(5, layoutManager.getSpanCount());
     }
 
