@@ -401,7 +401,12 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                 if (photoName != "") {
                     try {
                         this.wallpaperReceiver = true;
-                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoName));
+                        InputStream inputStream = getResources().getAssets().open(photoName);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // No WALLPAPER_CHANGED is expected after a failure, so the flag is reset
@@ -429,6 +434,9 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                         values.put("_data", filePath);
                         mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     if (mediaUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(mediaUri, "image/*");
@@ -452,7 +460,11 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                                         try {
                                             this.wallpaperReceiver = true;
                                             InputStream inputStream = getResources().getAssets().open(photoName);
-                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e3) {
                                             this.wallpaperReceiver = false;
