@@ -29,22 +29,22 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         // Get styled attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, LibraryResources.styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
         // Set flags
-        this.useWidthRatio = (a.getInt(0, 0) & 1) == 1;
-        // Attribute 0 is a bit mask. Bit 1 derives the height from the width, and bit 2 derives
+        this.useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioFlags, 0) & 1) == 1;
+        // The flags attribute is a bit mask. Bit 1 derives the height from the width, and bit 2 derives
         // the width from the height. With both set, the image is fitted inside the available box.
-        this.useHeightRatio = (a.getInt(0, 0) & 2) == 2;
+        this.useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioFlags, 0) & 2) == 2;
 
         // Get parent ID
-        this.parentId = a.getResourceId(2, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Get ratios
-        this.widthRatio = a.getFloat(3, 1.0f);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
         // Both ratios default to 1.0. A parentId equal to MATCH_PARENT (-1) turns off the ancestor
         // limit below.
-        this.heightRatio = a.getFloat(1, 1.0f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         a.recycle();
     }

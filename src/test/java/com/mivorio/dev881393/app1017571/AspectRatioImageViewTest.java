@@ -1,6 +1,5 @@
 package com.mivorio.dev881393.app1017571;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -35,12 +34,6 @@ public class AspectRatioImageViewTest {
 
     private static void measure(AspectRatioImageView view, int width, int height) {
         view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
-    }
-
-    @Test
-    public void styleableHoldsTheAttributesInTheOrderTheViewReads() {
-        assertArrayEquals(new int[] {R.attr.aspectRatioFlags, R.attr.heightRatio, R.attr.parentId, R.attr.widthRatio},
-                LibraryResources.styleable.AspectRatioImageView);
     }
 
     @Test
