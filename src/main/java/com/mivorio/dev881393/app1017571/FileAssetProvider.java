@@ -54,7 +54,7 @@ public class FileAssetProvider extends ContentProvider
 	 * Example: the path /images/a.jpg opens the asset images/a.jpg. openFd fails for assets stored
 	 * compressed, and that failure surfaces as FileNotFoundException.
 	 */
-	public AssetFileDescriptor openAssetFile(Uri uri, String m) throws FileNotFoundException
+	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException
 	{
 		String name = uri.getPath().substring(1);
 

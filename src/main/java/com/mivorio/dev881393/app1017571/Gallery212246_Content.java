@@ -63,36 +63,36 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
          * at most one toast.
          */
         public void onReceive(Context context, Intent intent) {
-            if (Gallery212246_Content.this.wallpaperReceiver) {
+            if (Gallery212246_Content.this.wallpaperSetPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
-                Gallery212246_Content.this.wallpaperReceiver = false;
+                Gallery212246_Content.this.wallpaperSetPending = false;
             }
         }
     }
-    private static MivorioActivity.ParentNavigation pendingRequestCode = new MivorioActivity.ParentNavigation();
+    private static MivorioActivity.ParentNavigation parentNavigation = new MivorioActivity.ParentNavigation();
     PhotoPagerAdapter adapter;
-    PhotoViewPager recyclerView;
-    private int layoutMode;
+    PhotoViewPager pager;
+    private int permissionRequestCode;
     int photoSetId = -1;
-    private boolean layoutManager = true;
+    private boolean useStartIndex = true;
     /**
      * Negated restriction check. It gates every wallpaper entry point: the context menu item, the
      * options menu item and setAsWallpaper itself.
      */
-    private boolean lastIndex = !DeviceCapabilities.isWallpaperRestricted();
-    private boolean wallpaperEnabled = true;
+    private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperRestricted();
     private boolean shareEnabled = true;
+    private boolean captionsEnabled = true;
     /**
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired or the
      * receiver leaks or unregister throws.
      */
-    private final BroadcastReceiver wallpaperSetPending = new WallpaperReceiver();
-    private boolean wallpaperReceiver = false;
-    private boolean thumbnailSize = true;
-    private ImageLoader columnCount = null;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
+    private boolean wallpaperSetPending = false;
+    private boolean captionsVisible = true;
+    private ImageLoader imageLoader = null;
 
-    private Uri copyAssetToGallery(int i, boolean forWallpaper) {
-        String photoAssetPath = getPhotoPath(i);
+    private Uri copyAssetToGallery(int position, boolean forWallpaper) {
+        String photoAssetPath = getPhotoPath(position);
         File newFile = null;
         if (photoAssetPath != "") {
             Uri photoAssetUri = Uri.parse(photoAssetPath);
@@ -172,7 +172,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     private void checkStoragePermission() {
         // The request code must match the literal 2 checked in onRequestPermissionsResult, or the
         // grant is passed to super and the wallpaper is never set.
-        this.layoutMode=2;
+        this.permissionRequestCode=2;
 
         // A non-zero result means the permission is not granted. When a rationale is due, the
         // request is made only after the user accepts the dialog.
@@ -180,11 +180,11 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-                    public final void onClick(DialogInterface aDialog, int aWhat) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         // -1 is the positive button; any other button dismisses without
                         // requesting.
-                        if (aWhat == -1) {
-                            ActivityCompat.requestPermissions(Gallery212246_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery212246_Content.this.layoutMode);
+                        if (which == -1) {
+                            ActivityCompat.requestPermissions(Gallery212246_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery212246_Content.this.permissionRequestCode);
                         }
                     }
                 };
@@ -200,7 +200,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
             return;
         }
         // Permission is already held, so go straight to setting the current page as wallpaper.
-        setAsWallpaper(this.recyclerView.getCurrentItem());
+        setAsWallpaper(this.pager.getCurrentItem());
     }
 
     /**
@@ -209,7 +209,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
      */
     private void updateFragment(int position, boolean showCaption, boolean forceCaptionUpdate) {
         if (position >= 0 && position < this.adapter.getCount()) {
-            PhotoViewerFragment pvf = (PhotoViewerFragment) this.adapter.instantiateItem(this.recyclerView, position);
+            PhotoViewerFragment pvf = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             if (pvf != null) {
                 pvf.setCaptionVisible(showCaption, forceCaptionUpdate);
             }
@@ -217,21 +217,21 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
-        // Applies the caption state to page i and page i+1. At the last page, i+1 is dropped by
-        // the range check.
-        updateFragment(i, this.thumbnailSize, false);
-        updateFragment(i + 1, this.thumbnailSize, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Applies the caption state to this page and the next. At the last page, the next is
+        // dropped by the range check.
+        updateFragment(position, this.captionsVisible, false);
+        updateFragment(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        this.recyclerView.activeItem = null;
-        updateFragment(i, this.thumbnailSize, false);
+    public final void onPageSelected(int position) {
+        this.pager.activeItem = null;
+        updateFragment(position, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -286,8 +286,8 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
      */
     private Intent createShareIntent(int currentPosition) {
         Intent shareIntent = null;
-        if (this.wallpaperEnabled) {
-            if (this.wallpaperEnabled) {
+        if (this.shareEnabled) {
+            if (this.shareEnabled) {
                 shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/jpeg");
                 String photoName = getPhotoPath(currentPosition);
@@ -353,7 +353,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     }
 
     protected boolean isParentReachable() {
-        return pendingRequestCode.isReachable(this, "material");
+        return parentNavigation.isReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -381,7 +381,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 0 && grantResults[0] == 0) {
-            setAsWallpaper(this.recyclerView.getCurrentItem());
+            setAsWallpaper(this.pager.getCurrentItem());
         }
 
     }
@@ -394,13 +394,13 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int i) {
         int currentPosition;
         String photoName;
-        if (this.lastIndex) {
+        if (this.wallpaperAllowed) {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported()) {
                 currentPosition = i;
                 photoName = getPhotoPath(currentPosition);
                 if (photoName != "") {
                     try {
-                        this.wallpaperReceiver = true;
+                        this.wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoName);
                         try {
                             WallpaperManager.getInstance(this).setStream(inputStream);
@@ -411,15 +411,15 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                     } catch (IOException e) {
                         // No WALLPAPER_CHANGED is expected after a failure, so the flag is reset
                         // to keep a later external change from showing the toast.
-                        this.wallpaperReceiver = false;
+                        this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
-            } else if (this.lastIndex) {
+            } else if (this.wallpaperAllowed) {
                 currentPosition = i;
                 photoName = getPhotoPath(currentPosition);
                 if (photoName != "") {
-                    Uri uri = copyAssetToGallery(currentPosition, this.lastIndex);
+                    Uri uri = copyAssetToGallery(currentPosition, this.wallpaperAllowed);
                     File fileToSet = new File(uri.getPath());
                     String filePath = fileToSet.getAbsolutePath();
                     ContentResolver resolver = getContentResolver();
@@ -458,7 +458,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     if (photoName != "") {
                                         try {
-                                            this.wallpaperReceiver = true;
+                                            this.wallpaperSetPending = true;
                                             InputStream inputStream = getResources().getAssets().open(photoName);
                                             try {
                                                 WallpaperManager.getInstance(this).setStream(inputStream);
@@ -467,7 +467,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                                             }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e3) {
-                                            this.wallpaperReceiver = false;
+                                            this.wallpaperSetPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                         }
                                     }
@@ -489,7 +489,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int groupId = item.getGroupId();
-        int menuItemPosition = this.recyclerView.getCurrentItem();
+        int menuItemPosition = this.pager.getCurrentItem();
         // -1 means no current page; such events go to super.
         boolean isPositionValid = menuItemPosition != -1;
         if (!isPositionValid) {
@@ -499,7 +499,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
         // Group 2 is consumed with no action.
         switch (groupId) {
             case 1:
-                if (this.lastIndex) {
+                if (this.wallpaperAllowed) {
                     checkStoragePermission();
                 }
                 return true;
@@ -507,7 +507,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
 
                 return true;
             case 3:
-                if (this.wallpaperEnabled) {
+                if (this.shareEnabled) {
                     Intent shareIntent = createShareIntent(menuItemPosition);
                     if (shareIntent != null) {
                         startActivity(shareIntent);
@@ -524,18 +524,18 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
         setToolbarTitle(R.string.Gallery212246_activity_title);
         // Caption visibility survives recreation under the "CaptionState" key and defaults to
         // shown.
-        this.thumbnailSize = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : true;
-        this.columnCount = ImageLoader.create(this);
+        this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : true;
+        this.imageLoader = ImageLoader.create(this);
 
-        registerReceiver(this.wallpaperSetPending, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
 
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = (PhotoViewPager) findViewById(R.id.pager);
         // Unit 1 is dip: 16 dp becomes 32 px at density 2.0, truncated by the cast.
-        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
-        if (this.layoutManager) {
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
+        if (this.useStartIndex) {
             int startIndex = -1;
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
@@ -543,7 +543,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                 startIndex = bundle.getInt("index_position", -1);
             }
             if (startIndex != -1) {
-                this.recyclerView.showPage(startIndex, false);
+                this.pager.showPage(startIndex, false);
             }
         }
         AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
@@ -553,11 +553,11 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (this.lastIndex) {
+        if (this.wallpaperAllowed) {
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
-        if (this.wallpaperEnabled) {
+        if (this.shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
@@ -565,14 +565,14 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
-            if (!this.shareEnabled) {
+            if (!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!this.lastIndex) {
+            if (!this.wallpaperAllowed) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        if (this.wallpaperEnabled) {
+        if (this.shareEnabled) {
             // 2 pins the share action to the toolbar as an icon.
             MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
@@ -594,7 +594,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
 
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(this.wallpaperSetPending);
+        unregisterReceiver(this.wallpaperReceiver);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -604,9 +604,9 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
             case R.id.captions:
                 // Toggles captions. The current page is forced to update; other live pages are
                 // updated through weak references, and pages already collected are skipped.
-                currentState = this.thumbnailSize ^ true;
-                this.thumbnailSize = currentState;
-                int currentPosition = this.recyclerView.getCurrentItem();
+                currentState = this.captionsVisible ^ true;
+                this.captionsVisible = currentState;
+                int currentPosition = this.pager.getCurrentItem();
                 updateFragment(currentPosition, currentState, true);
                 for (int i = 0; i < this.adapter.getCount(); i++) {
                     Fragment fragment = null;
@@ -624,7 +624,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                 checkStoragePermission();
                 return true;
             case R.id.share:
-                startActivity(createShareIntent(this.recyclerView.getCurrentItem()));
+                startActivity(createShareIntent(this.pager.getCurrentItem()));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -633,7 +633,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
 
     protected void onRestoreInstanceState(Bundle bundle) {
         if (bundle != null) {
-            this.thumbnailSize = bundle.getBoolean("CaptionState", true);
+            this.captionsVisible = bundle.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(bundle);
     }
@@ -641,7 +641,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            outState.putBoolean("CaptionState", this.thumbnailSize);
+            outState.putBoolean("CaptionState", this.captionsVisible);
         }
     }
 
@@ -690,7 +690,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
             if (photoFileNames == null || photoTitles == null || photoCaptions == null) {
                 return null;
             }
-            return PhotoViewerFragment.newInstance("Gallery212246/gallery_1017571_881393_212246/" + photoFileNames[position], photoTitles[position], photoCaptions[position], Gallery212246_Content.this.thumbnailSize, Gallery212246_Content.this.columnCount);
+            return PhotoViewerFragment.newInstance("Gallery212246/gallery_1017571_881393_212246/" + photoFileNames[position], photoTitles[position], photoCaptions[position], Gallery212246_Content.this.captionsVisible, Gallery212246_Content.this.imageLoader);
         }
 
         public final Object instantiateItem(ViewGroup container, int position) {

@@ -33,7 +33,7 @@ public class PhotoPagerTest {
     }
 
     static View page(Gallery212246_Content activity, int position) {
-        return ((PhotoViewerFragment) activity.adapter.instantiateItem(activity.recyclerView, position)).getView();
+        return ((PhotoViewerFragment) activity.adapter.instantiateItem(activity.pager, position)).getView();
     }
 
     static ImageView photoOnceLoaded(View page) throws InterruptedException {
@@ -49,8 +49,8 @@ public class PhotoPagerTest {
     public void opensOnTheAskedPageWithItsPhotoTitleAndCaption() throws Exception {
         Gallery212246_Content activity = start(1).get();
 
-        assertEquals(3, activity.recyclerView.getAdapter().getCount());
-        assertEquals(1, activity.recyclerView.getCurrentItem());
+        assertEquals(3, activity.pager.getAdapter().getCount());
+        assertEquals(1, activity.pager.getCurrentItem());
         View page = page(activity, 1);
         assertEquals("The Galleon", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("A galleon under full sail.", ((TextView) page.findViewById(R.id.caption)).getText().toString());
@@ -65,13 +65,13 @@ public class PhotoPagerTest {
         assertEquals(Bitmap.Config.ARGB_8888, drawable.getBitmap().getConfig());
 
         swipe(activity, -0.6f);
-        assertEquals(2, activity.recyclerView.getCurrentItem());
+        assertEquals(2, activity.pager.getCurrentItem());
         assertEquals("The Treasure", ((TextView) page(activity, 2).findViewById(R.id.title)).getText().toString());
     }
 
     /** Drags the pager by the given share of its width; negative moves on to the next page. */
     static void swipe(Gallery212246_Content activity, float share) {
-        PhotoViewPager pager = activity.recyclerView;
+        PhotoViewPager pager = activity.pager;
         pager.beginFakeDrag();
         for (int i = 0; i < 10; i++) {
             pager.fakeDragBy(pager.getWidth() * share / 10);
@@ -81,7 +81,7 @@ public class PhotoPagerTest {
     }
 
     static ListView longPressContextMenu(Gallery212246_Content activity) {
-        page(activity, activity.recyclerView.getCurrentItem()).findViewById(R.id.photo).performLongClick();
+        page(activity, activity.pager.getCurrentItem()).findViewById(R.id.photo).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
@@ -112,7 +112,7 @@ public class PhotoPagerTest {
 
         // Scrolling applies the screen's state to the page coming in.
         shadowOf(activity).clickMenuItem(R.id.captions);
-        ((PhotoViewerFragment) activity.adapter.instantiateItem(activity.recyclerView, 1)).setCaptionVisible(true, true);
+        ((PhotoViewerFragment) activity.adapter.instantiateItem(activity.pager, 1)).setCaptionVisible(true, true);
         swipe(activity, -0.2f);
         assertEquals(View.GONE, captionVisibility(activity, 1));
 
