@@ -132,7 +132,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 			// the older method name exists.
 			View viewToRemoveListenerFrom = this.recyclerView;
 
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			{
 				viewToRemoveListenerFrom.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -64,7 +65,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
          */
         public void onReceive(Context context, Intent intent) {
             if (Gallery212246_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery212246_Content.this.wallpaperSetPending = false;
             }
         }
@@ -114,7 +115,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                 File galleryDirectoryFile;
                 // getExternalStoragePublicDirectory exists only from API 8, so older releases
                 // build the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     galleryDirectoryFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pirate Wallpapers");
                 } else {
                     galleryDirectoryFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pirate Wallpapers");
@@ -174,16 +175,14 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
         // grant is passed to super and the wallpaper is never set.
         this.permissionRequestCode=2;
 
-        // A non-zero result means the permission is not granted. When a rationale is due, the
-        // request is made only after the user accepts the dialog.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // When a rationale is due, the request is made only after the user accepts the dialog.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is the positive button; any other button dismisses without
-                        // requesting.
-                        if (which == -1) {
+                        // Any other button dismisses without requesting.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery212246_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery212246_Content.this.permissionRequestCode);
                         }
                     }
@@ -377,10 +376,10 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 2 (storage for wallpaper) is handled here, and only when the first
-        // result is granted (0).
+        // result is granted.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pager.getCurrentItem());
         }
 
@@ -395,7 +394,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
         int currentPosition;
         String photoName;
         if (this.wallpaperAllowed) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
                 currentPosition = i;
                 photoName = getPhotoPath(currentPosition);
                 if (photoName != "") {
@@ -412,7 +411,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                         // No WALLPAPER_CHANGED is expected after a failure, so the flag is reset
                         // to keep a later external change from showing the toast.
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperAllowed) {
@@ -441,11 +440,9 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(mediaUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 grants both read and write URI permission to the receiving app.
-                        intent.addFlags(3);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
@@ -468,7 +465,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e3) {
                                             this.wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException e4) {
@@ -531,8 +528,8 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
 
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip: 16 dp becomes 32 px at density 2.0, truncated by the cast.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16 dp becomes 32 px at density 2.0, truncated by the cast.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useStartIndex) {
@@ -573,12 +570,12 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            // 2 pins the share action to the toolbar as an icon.
+            // Pins the share action to the toolbar as an icon.
             MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
-                menuItem.setShowAsAction(2);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuItem != null) {
-                    menuItem.setShowAsAction(2);
+                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
