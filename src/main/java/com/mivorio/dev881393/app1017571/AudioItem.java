@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public final class AudioItem implements Parcelable
 {
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator()
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>()
 	{
 		public AudioItem createFromParcel(Parcel in)
 		{

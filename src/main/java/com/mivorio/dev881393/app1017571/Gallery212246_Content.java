@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev881393.app1017571.ads.AdSlot;
@@ -286,15 +285,13 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int currentPosition) {
         Intent shareIntent = null;
         if (this.shareEnabled) {
-            if (this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
-                shareIntent.setType("image/jpeg");
-                String photoName = getPhotoPath(currentPosition);
-                if (photoName != "") {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev881393.app1017571.provider.FileAssetProvider/" + photoName));
-                } else {
-                    shareIntent = null;
-                }
+            shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/jpeg");
+            String photoName = getPhotoPath(currentPosition);
+            if (photoName != "") {
+                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev881393.app1017571.provider.FileAssetProvider/" + photoName));
+            } else {
+                shareIntent = null;
             }
             if (shareIntent != null) {
                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -390,13 +387,11 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
      * Otherwise it copies the photo to the gallery and hands it to an ATTACH_DATA chooser. The
      * receiver flag is raised before setStream, so the resulting broadcast shows the toast.
      */
-    private void setAsWallpaper(int i) {
-        int currentPosition;
+    private void setAsWallpaper(int position) {
         String photoName;
         if (this.wallpaperAllowed) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
-                currentPosition = i;
-                photoName = getPhotoPath(currentPosition);
+                photoName = getPhotoPath(position);
                 if (photoName != "") {
                     try {
                         this.wallpaperSetPending = true;
@@ -406,7 +401,6 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             inputStream.close();
                         }
-                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // No WALLPAPER_CHANGED is expected after a failure, so the flag is reset
                         // to keep a later external change from showing the toast.
@@ -414,11 +408,10 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (this.wallpaperAllowed) {
-                currentPosition = i;
-                photoName = getPhotoPath(currentPosition);
+            } else {
+                photoName = getPhotoPath(position);
                 if (photoName != "") {
-                    Uri uri = copyAssetToGallery(currentPosition, this.wallpaperAllowed);
+                    Uri uri = copyAssetToGallery(position, this.wallpaperAllowed);
                     File fileToSet = new File(uri.getPath());
                     String filePath = fileToSet.getAbsolutePath();
                     ContentResolver resolver = getContentResolver();
@@ -443,7 +436,6 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e2) {
@@ -462,7 +454,6 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 inputStream.close();
                                             }
-                                            getActivityTitleForAnalytics();
                                         } catch (IOException e3) {
                                             this.wallpaperSetPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -527,7 +518,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
 
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // 16 dp becomes 32 px at density 2.0, truncated by the cast.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
@@ -543,7 +534,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
                 this.pager.showPage(startIndex, false);
             }
         }
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
 
     }
 
@@ -574,10 +565,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
             MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -586,7 +574,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
     }
 
     public void onDestroy() {
@@ -601,7 +589,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
             case R.id.captions:
                 // Toggles captions. The current page is forced to update; other live pages are
                 // updated through weak references, and pages already collected are skipped.
-                currentState = this.captionsVisible ^ true;
+                currentState = !this.captionsVisible;
                 this.captionsVisible = currentState;
                 int currentPosition = this.pager.getCurrentItem();
                 updateFragment(currentPosition, currentState, true);
@@ -655,7 +643,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
          * Weak references keyed by position let the activity reach live page fragments without
          * keeping pages alive that the state adapter has destroyed.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -664,7 +652,7 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
         public final void destroyItem(ViewGroup group, int position, Object object) {
             super.destroyItem(group, position, object);
             // Clears the reference for a destroyed page so caption updates skip it.
-            WeakReference<Fragment> weakRef = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> weakRef = this.fragmentRefs.get(position);
             if (weakRef != null) {
                 weakRef.clear();
             }
@@ -695,11 +683,11 @@ public class Gallery212246_Content extends MivorioActivity implements ViewPager.
             if (obj != null) {
                 PhotoViewerFragment pvf = (PhotoViewerFragment) obj;
                 // Replaces any previous reference for this position with the fragment now in use.
-                WeakReference<Fragment> weakRef = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> weakRef = this.fragmentRefs.get(position);
                 if (weakRef != null) {
                     weakRef.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(pvf));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(pvf));
             }
             return obj;
         }
